@@ -187,9 +187,11 @@ public class Minecraft
         entity.z = Double.parseDouble(args[from + 2]);
     }
 
-    /** the server's worlds tick, then the client runs its queued network work, syncs its world and ticks its sounds */
+    /** changed configs load again, the server's worlds tick, then the client runs its queued network work, syncs its
+     *  world and ticks its sounds */
     private void tick()
     {
+        ModLoader.reloadChangedConfigs();
         for (ServerWorld world : this.worlds.values())
         {
             MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(world, TickEvent.Phase.START));

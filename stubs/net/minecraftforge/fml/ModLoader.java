@@ -1,5 +1,5 @@
 // Stand-in of Forge 36 for running the mod here: finds each mod through its META-INF/mods.toml, constructs the class
-// annotated @Mod with its id, as FML does, then loads the configs that the mod registered.
+// annotated @Mod with its id, as FML does, then loads the configs that the mod registered and watches them.
 package net.minecraftforge.fml;
 
 import java.io.File;
@@ -47,5 +47,10 @@ public class ModLoader
         {
             out.println("Loaded config " + config.load(configDir));
         }
+    }
+
+    public static void reloadChangedConfigs()
+    {
+        ModLoadingContext.get().configs.forEach(ModConfig::reloadIfChanged);
     }
 }
