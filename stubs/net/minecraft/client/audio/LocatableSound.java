@@ -21,15 +21,10 @@ public abstract class LocatableSound implements ISound
     /** relative to the listener */
     protected boolean field_217862_m;
 
-    protected LocatableSound(ResourceLocation location, SoundCategory category)
-    {
-        this.location = location;
-        this.category = category;
-    }
-
     protected LocatableSound(SoundEvent event, SoundCategory category)
     {
-        this(event.func_187503_a(), category);
+        this.location = event.func_187503_a();
+        this.category = category;
     }
 
     public ResourceLocation func_147650_b()

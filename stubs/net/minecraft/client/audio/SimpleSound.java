@@ -3,13 +3,14 @@ package net.minecraft.client.audio;
 
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
+import net.minecraft.util.SoundEvent;
 
 public class SimpleSound extends LocatableSound
 {
     public SimpleSound(ResourceLocation location, SoundCategory category, ISound.AttenuationType attenuation,
                        boolean relative, double x, double y, double z)
     {
-        super(location, category);
+        super(new SoundEvent(location), category);
         this.field_147666_i = attenuation;
         this.field_217862_m = relative;
         this.field_147660_d = x;
