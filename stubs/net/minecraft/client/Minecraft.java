@@ -26,6 +26,7 @@ import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.world.World;
@@ -113,9 +114,10 @@ public class Minecraft
                 place(this.field_71439_g, args, 1);
                 break;
             case "world":
+                ServerWorld to = this.world(args[1]);
                 ((ServerWorld) this.player.field_70170_p).func_217369_A().remove(this.player);
-                this.player.field_70170_p = this.world(args[1]);
-                this.world(args[1]).func_217369_A().add(this.player);
+                this.player.field_70170_p = to;
+                to.func_217369_A().add(this.player);
                 this.field_71441_e = new ClientWorld();
                 this.field_71439_g.field_70170_p = this.field_71441_e;
                 break;
@@ -167,7 +169,7 @@ public class Minecraft
 
     private ServerWorld world(String name)
     {
-        return this.worlds.computeIfAbsent(name, n -> new ServerWorld());
+        return this.worlds.computeIfAbsent(name, n -> new ServerWorld(new RegistryKey<>(new ResourceLocation(n))));
     }
 
     private MobEntity mob(String id)

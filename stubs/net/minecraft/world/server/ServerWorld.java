@@ -7,11 +7,17 @@ import java.util.List;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.world.World;
 
 public class ServerWorld extends World
 {
     private final List<ServerPlayerEntity> players = new ArrayList<>();
+
+    public ServerWorld(RegistryKey<World> dimension)
+    {
+        this.dimension = dimension;
+    }
 
     public Iterable<Entity> func_241136_z_()
     {

@@ -32,7 +32,7 @@ public class ServerHandler {
     /** anchored re-broadcast while within radius * factor of the anchor */
     private static final double KEEPALIVE_RANGE_FACTOR = 2.0;
 
-    /** one anchored track per configured entry (the anchor is a config position, not a boss) */
+    /** one anchored track per configured entry and world (the anchor is a config position, not a boss) */
     private static class Track {
         final ServerWorld world;
         final MusicEntry entry;
@@ -46,7 +46,7 @@ public class ServerHandler {
         }
     }
 
-    /** key -> anchored track; server-side singleton, keep-alive via re-sends */
+    /** world and entry key -> anchored track; server-side singleton, keep-alive via re-sends */
     private static final Map<String, Track> tracks = new HashMap<>();
 
     /** a revenge target counts as combat for this many ticks after the boss was last hit */
@@ -79,10 +79,10 @@ public class ServerHandler {
                 if (entry.combat && !inCombat(boss)) continue;
 
                 if (entry.anchored) {
-                    // put replaces any track under the same key, so when two live bosses match one
-                    // anchored entry, the one scanned last owns the track and only its death ends
-                    // it.
-                    tracks.put(entry.key(), new Track(world, entry, boss.func_145782_y()));
+                    // put replaces any track under the same key, so when two live bosses in one world
+                    // match one anchored entry, the one scanned last owns the track and only its death
+                    // ends it.
+                    tracks.put(world.func_234923_W_().func_240901_a_() + "/" + entry.key(), new Track(world, entry, boss.func_145782_y()));
                     sendAnchoredKeepAlive(world, entry);
                 } else {
                     // Entity-bound music goes only to players tracking this boss and keeps no
