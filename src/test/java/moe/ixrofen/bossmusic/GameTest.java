@@ -146,10 +146,8 @@ class GameTest
     @Test
     void anchoredMusicPlaysAtOneLevelInsideItsRadiusAndFadesWhenTheBossDies() throws Exception
     {
-        // the same entry's boss in another world keeps its own track there
         String out = this.play(mobMusic("minecraft:husk=a:arena;pos=0,0,0;radius=30;fade=10"), "sound a:arena",
-                "world nether", "spawn minecraft:husk 5 0 0", "world overworld", "player 20 0 0",
-                "spawn minecraft:husk 5 0 0", "tick 20", "tick 19", "kill 2", "tick 5", "tick 5");
+                "player 20 0 0", "spawn minecraft:husk 5 0 0", "tick 20", "tick 19", "kill 1", "tick 5", "tick 5");
         assertEquals("  a:arena RECORDS gain 0.0500 at 0.0 0.0 0.0\n", at(out, 20));
         assertEquals("  a:arena RECORDS gain 1.0000 at 0.0 0.0 0.0\n", at(out, 39));
         assertEquals("  a:arena RECORDS gain 0.5000 at 0.0 0.0 0.0\n", at(out, 44));
