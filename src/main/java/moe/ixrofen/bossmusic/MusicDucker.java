@@ -75,19 +75,19 @@ public final class MusicDucker
      * plays. Sounds outside the Music category and ids in {@code duckFor}
      * are left as they are.
      */
-    public static float volume(float theMethodDonatedByTheCore, LocatableSound sound)
+    public static float volume(float volume, LocatableSound sound)
     {
         // Read once, so one call uses a consistent value even if a tick updates it meanwhile.
         float f = factor;
-        if (f >= 1.0F || theMethodDonatedByTheCore <= 0.0F
+        if (f >= 1.0F || volume <= 0.0F
                 || sound.func_184365_d() != SoundCategory.MUSIC
                 || BossMusicConfig.duckFor().contains(sound.func_147650_b()))
         {
-            return theMethodDonatedByTheCore;
+            return volume;
         }
         // A factor of 0.5 smooths to 0.5 and halves the volume; a factor of 0 gives 0, which is
         // raised to FLOOR.
-        return Math.max(FLOOR, theMethodDonatedByTheCore * smooth(f));
+        return Math.max(FLOOR, volume * smooth(f));
     }
 
     static void onClientTick(TickEvent.ClientTickEvent event)
