@@ -167,11 +167,11 @@ public class AnchoredMusicSound extends TickableSound
         {
             // A step of 0.05 takes level from 0 to 1 in 20 ticks. Leaving the radius fades at the
             // same rate but never ends the sound, so walking back in fades it up again.
-            this.level += 0.05F;
+            this.level += 1.0F / EDGE_FADE_TICKS;
         }
         else
         {
-            this.level -= 0.05F;
+            this.level -= 1.0F / EDGE_FADE_TICKS;
         }
         if(this.level > 1.0F)
         {
