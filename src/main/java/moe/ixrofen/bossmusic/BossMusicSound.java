@@ -89,7 +89,7 @@ public class BossMusicSound extends TickableSound
                 this.func_239509_o_();
                 return;
             }
-            this.field_147662_b = VOLUME * this.fade / (float) FADE_TICKS;
+            this.field_147662_b = VOLUME * this.fade / FADE_TICKS;
         }
     }
 }
